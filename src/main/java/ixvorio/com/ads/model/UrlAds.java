@@ -1,0 +1,8 @@
+package ixvorio.com.ads.model;
+
+public class UrlAds {
+    /**
+     * Static and not final, so any class can change this address at run time.
+     */
+    public static String apiAds = "http://campaign-host.example/api/getads/user" ;
+}
