@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import ixvorio.com.ads.Dialog.DialogExitApp;
 import ixvorio.com.ads.Dialog.DialogFullScreen;
 import ixvorio.com.ads.Dialog.DialogStoreAds;
-import ixvorio.com.ads.adapter.HorizontalAdapter;
+import ixvorio.com.ads.adapter.AdsAdpter;
 import ixvorio.com.ads.funtion.IxvoRio;
 import ixvorio.com.ads.funtion.Rate;
 import ixvorio.com.ads.funtion.UtilsCombat;
@@ -255,7 +255,7 @@ public class AdsCompat {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getsPackage().contains(mContext.getPackageName())) {
                 mRate = list.get(i).getShowRate();
-                CONTAIN.styleAds = list.get(i).getType();
+                CONTAIN.styleAds = list.get(i).getiType();
             } else {
                 // Other entries become ads only when active and not already installed on the
                 // device. Entries are appended without removing duplicates.
@@ -799,7 +799,7 @@ public class AdsCompat {
         RecyclerView rvHorizontal = containerView.findViewById(R.id.rvHorizontal);
         rvHorizontal.setHasFixedSize(true);
         rvHorizontal.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-        HorizontalAdapter adapter = new HorizontalAdapter(mContext, list2);
+        AdsAdpter adapter = new AdsAdpter(mContext, list2);
         rvHorizontal.setAdapter(adapter);
     }
 

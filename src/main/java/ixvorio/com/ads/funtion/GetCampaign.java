@@ -56,6 +56,7 @@ public class GetCampaign {
             ads.setsTitle(jo.getString("title"));
             ads.setsIcon(jo.getString("icon"));
             ads.setiType(jo.getInt("type"));
+            ads.setPostion(jo.getInt("position"));
             ads.setsLink(jo.getString("link"));
             ads.setShowRate(jo.getBoolean("report"));
             ads.setActive(jo.getBoolean("Active"));
@@ -89,6 +90,7 @@ public class GetCampaign {
             ads.setsTitle(jo.getString("title_vn"));
             ads.setsIcon(jo.getString("icon"));
             ads.setiType(jo.getInt("type"));
+            ads.setPostion(jo.getInt("position"));
             ads.setsLink(jo.getString("link"));
             ads.setShowRate(jo.getBoolean("report"));
             ads.setActive(jo.getBoolean("Active"));

@@ -3,6 +3,8 @@ package ixvorio.com.ads.funtion;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
@@ -29,7 +31,9 @@ public class IxvoRio {
      * The list is static, so it is shared by all instances and replaced by the most recent fetch.
      */
     public static ArrayList<CampaignAds> listCampaign = new ArrayList<>();
+    private static IxvoRio instance;
     GetAdsData mGetAdsData;
+    LoadDataListener mLoadDataListener;
     boolean typeShow = false;
     boolean checkshowrate = false;
     boolean Active = true;
@@ -50,6 +54,36 @@ public class IxvoRio {
         }
     }
 
+    public static IxvoRio getInstance(Context context) {
+        if (instance == null) {
+            instance = new IxvoRio(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Hands the listener, on the UI thread, the whole fetched list with this app's own entry, or
+     * an empty list when offline or when the fetch fails. A fetch already running is joined.
+     */
+    public void loadData(Context mContext, final LoadDataListener loadDataListener) {
+        mLoadDataListener = loadDataListener;
+        if (!Utils.isConnectionAvailable(mContext)) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    loadDataListener.OnResult(new ArrayList<CampaignAds>());
+                }
+            });
+        } else if (mGetAdsData == null || mGetAdsData.getStatus() == AsyncTask.Status.FINISHED) {
+            mGetAdsData = new GetAdsData();
+            mGetAdsData.execute();
+        }
+    }
+
+    public interface LoadDataListener {
+        void OnResult(ArrayList<CampaignAds> listAds);
+    }
+
     // Takes the settings from this app's own campaign entry and removes it from the list
     public void checkRate(ArrayList<CampaignAds> listAds) {
         for (int i = 0; i < listAds.size(); i++) {
@@ -57,9 +91,9 @@ public class IxvoRio {
                 typeShow = listAds.get(i).getShowRate();
                 styleAds = listAds.get(i).getiType();
                 Active = listAds.get(i).getActive();
-                // Removing at i shifts the next element into slot i. The loop then moves past it,
-                // so two adjacent matching entries leave the second one in the list.
+                // Removing at i shifts the next element into slot i, so step back to check it too.
                 listAds.remove(i);
+                i--;
             }
 
         }
@@ -162,6 +196,7 @@ public class IxvoRio {
     }
 
     private class GetAdsData extends AsyncTask<Void, Void, String> {
+        ArrayList<CampaignAds> listFetched = new ArrayList<>();
 
         @Override
         protected String doInBackground(Void... arg0) {
@@ -171,6 +206,7 @@ public class IxvoRio {
                     // This runs on a background thread and assigns the shared static list. On a
                     // null response or a parse error the previous list is kept.
                     listCampaign = GetCampaign.getListAds(context,jsonLoaddata);
+                    listFetched = new ArrayList<>(listCampaign);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -181,6 +217,9 @@ public class IxvoRio {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (mLoadDataListener != null) {
+                mLoadDataListener.OnResult(listFetched);
+            }
             try {
                if(listCampaign.size()>0){
                    // checkRate runs on the UI thread after loading. Until then, showExit uses the

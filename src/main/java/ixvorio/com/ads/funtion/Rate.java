@@ -2,7 +2,9 @@ package ixvorio.com.ads.funtion;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.preference.PreferenceManager;
+import android.widget.RatingBar;
 
 import ixvorio.com.ads.Dialog.RateApp;
 import ixvorio.com.ads.R;
@@ -10,9 +12,9 @@ import ixvorio.com.ads.R;
 public class Rate {
     /**
      * Shows the rate dialog while Show_rate is false. Otherwise, or when offline or on any error,
-     * the context is finished as an Activity.
+     * the context is finished as an Activity. The colour tints the dialog's stars.
      */
-    public static void Show(Context context) {
+    public static void Show(Context context, int colorRate) {
         try {
             if (Utils.isConnectionAvailable(context)) {
                 boolean checkshowrate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Show_rate", false);
@@ -22,6 +24,7 @@ public class Rate {
                             context.getString(R.string.Title_email));
                     dialog.getWindow()
                             .getAttributes().windowAnimations = R.style.DialogTheme;
+                    ((RatingBar) dialog.findViewById(R.id.rbRate)).setProgressTintList(ColorStateList.valueOf(colorRate));
                     dialog.show();
                 } else {
                     ((Activity) context).finish();

@@ -7,7 +7,7 @@ package ixvorio.com.ads.model;
 public class CampaignAds{
     private boolean Active, ShowRate;
     private String sImage, sPackage, sTitle, sDecrition, sLink, sIcon;
-    private int iType;
+    private int iType, Postion;
 
 
     /**
@@ -78,5 +78,12 @@ public class CampaignAds{
      */
     public void setiType(int type) {
         this.iType = type;
+    }
+
+    public int getPostion() {
+        return Postion;
+    }
+    public void setPostion(int postion) {
+        Postion = postion;
     }
 }

@@ -108,9 +108,7 @@ public class TaskListBoostOne extends AsyncTask<Void, Void, ArrayList<TaskInfo>>
                     if (itemRun != null && !mPackageInfo.packageName.contains(mContext.getPackageName())) {
                         if (itemRun != null && Utils.isUserApp(itemRun) && !Utils.checkLockedItem(mContext, mPackageInfo.packageName)) {
                             TaskInfo info = new TaskInfo(mContext, itemRun);
-                            // The checked state depends on whether this app's own package is
-                            // locked, not on the service's package.
-                            if (!Utils.checkLockedItem(mContext, mContext.getPackageName())) {
+                            if (!Utils.checkLockedItem(mContext, mPackageInfo.packageName)) {
                                 info.setChceked(false);
                             } else info.setChceked(true);
 
