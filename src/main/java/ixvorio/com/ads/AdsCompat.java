@@ -253,7 +253,7 @@ public class AdsCompat {
      */
     public void checkRate(ArrayList<CampaignAds> list, PackageManager pm) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getsPackage().contains(mContext.getPackageName())) {
+            if (list.get(i).getsPackage().equals(mContext.getPackageName())) {
                 mRate = list.get(i).getShowRate();
                 CONTAIN.styleAds = list.get(i).getiType();
             } else {
@@ -501,7 +501,7 @@ public class AdsCompat {
             }
 
         } else {
-            if (list3 != null) {
+            if (mListAds != null && mListAds.size() > 0) {
                 container.setVisibility(View.VISIBLE);
                 intFloatingMore(activity, container);
             } else {
@@ -526,7 +526,7 @@ public class AdsCompat {
             }
 
         } else {
-            if (list3 != null) {
+            if (mListAds != null && mListAds.size() > 0) {
                 container.setVisibility(View.VISIBLE);
                 intFloatingMore(activity, container);
             } else {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdsBase {
   static final String SAMPLE = "stubs/campaigns.json", PKG = "com.bravonex.fastcharger.fastcharging";
+  static final String API = UrlAds.apiAds; // as shipped, before serve() replaces it
   static final int PH = R.id.fl_adplaceholder, NB = R.id.fl_native_banner_ad_container, HZ = R.id.flHorizontal, FL = R.id.fl_floating;
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
   final Application app = RuntimeEnvironment.getApplication();

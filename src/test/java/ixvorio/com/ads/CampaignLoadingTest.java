@@ -18,6 +18,7 @@ public class CampaignLoadingTest extends AdsBase {
   }
 
   @Test public void ixvoRioLoadsAndDropsOwnEntry() { // A1
+    assertTrue(API.startsWith("https://")); // campaigns travel encrypted
     ix(SAMPLE);
     var got = (List<CampaignAds>) res;
     assertEquals(PKG, got.get(0).getsPackage()); // own entry handed over too

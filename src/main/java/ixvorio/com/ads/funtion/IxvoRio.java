@@ -87,7 +87,7 @@ public class IxvoRio {
     // Takes the settings from this app's own campaign entry and removes it from the list
     public void checkRate(ArrayList<CampaignAds> listAds) {
         for (int i = 0; i < listAds.size(); i++) {
-            if (listAds.get(i).getsPackage().contains(context.getPackageName())) {
+            if (listAds.get(i).getsPackage().equals(context.getPackageName())) {
                 typeShow = listAds.get(i).getShowRate();
                 styleAds = listAds.get(i).getiType();
                 Active = listAds.get(i).getActive();

@@ -4,5 +4,5 @@ public class UrlAds {
     /**
      * Static and not final, so any class can change this address at run time.
      */
-    public static String apiAds = "http://campaign-host.example/api/getads/user" ;
+    public static String apiAds = "https://campaign-host.example/api/getads/user" ;
 }
