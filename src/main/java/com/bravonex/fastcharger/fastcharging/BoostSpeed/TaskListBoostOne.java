@@ -47,9 +47,9 @@ public class TaskListBoostOne extends AsyncTask<Void, Void, ArrayList<TaskInfo>>
         ArrayList<TaskInfo> taskList = new ArrayList<>();
         // At API 21 and below, running processes are read directly. Above that, every version uses
         // the installed-package scan, even though two branches are written.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             getTaskBelow21(0, procList, mActivityManager, taskList);
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             getTaskAndroidO(taskList);
         }else {
             getTaskAndroidO(taskList);

@@ -54,7 +54,7 @@ public class Utils {
      * False while Do Not Disturb filters notices, true otherwise.
      */
     public static boolean checkDNDDoing(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

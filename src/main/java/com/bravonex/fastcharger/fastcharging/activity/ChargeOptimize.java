@@ -30,7 +30,7 @@ public class ChargeOptimize extends Activity {
         final TextView tvTitle = findViewById(R.id.tvTitle);
 
         Intent serviceIntent = new Intent(this, BatteryService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(serviceIntent);
         } else {
             startService(serviceIntent);

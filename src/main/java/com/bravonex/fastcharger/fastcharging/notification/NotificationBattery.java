@@ -48,7 +48,7 @@ public class NotificationBattery {
      * A builder with the small icon, on its channel from API 26.
      */
     static Notification.Builder newBuilder(Context context, String channelId, int channelName, int importance) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return new Notification.Builder(context).setSmallIcon(R.drawable.ic_notify);
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (extras != null && extras.getBoolean("action_repeat_service", false)) {
                 Intent serviceIntent = new Intent(context, BatteryService.class);
                 // From API 26 a background start must go through startForegroundService.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(serviceIntent);
                 } else {
                     context.startService(serviceIntent);

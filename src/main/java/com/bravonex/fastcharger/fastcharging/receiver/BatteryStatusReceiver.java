@@ -16,6 +16,7 @@ import com.bravonex.fastcharger.fastcharging.battery.BatteryInfo;
 import com.bravonex.fastcharger.fastcharging.battery.BatteryPref;
 import com.bravonex.fastcharger.fastcharging.battery.HistoryPref;
 import com.bravonex.fastcharger.fastcharging.notification.NotificationBattery;
+import com.bravonex.fastcharger.fastcharging.notification.NotificationDevice;
 
 import java.text.SimpleDateFormat;
 
@@ -147,8 +148,8 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
 
             if (Utils.getBatteryLevel(context) == 100) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                // Clears notification id 6 when unplugging at 100%.
-                notificationManager.cancel(6);
+                // Clears the battery-full notice when unplugging at 100%.
+                notificationManager.cancel(NotificationDevice.ID_BATTERY_FULL);
                 if (!(SharePreferenceUtils.getInstance(context).getTime() == 0)) {
                     long time = SharePreferenceUtils.getInstance(context).getTime();
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm, d MMM yyyy");
