@@ -428,7 +428,7 @@ public class AdsCompat {
         TextView tvAdsDes = containerView.findViewById(R.id.tvAdsDes);
         ImageView ivIconAds = containerView.findViewById(R.id.ivIconAds);
         ImageView ivAdsBig = containerView.findViewById(R.id.ivAdsBig);
-        Button btnOpenLink = (Button) containerView.findViewById(R.id.btnOpenLink);
+        Button btnOpenLink = containerView.findViewById(R.id.btnOpenLink);
         btnOpenLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,8 +98,8 @@ public class AdsAdpter extends RecyclerView.Adapter{
 
         public ProductHolder(View itemView) {
             super(itemView);
-            ivProduct = (ImageView) itemView.findViewById(R.id.ma_app_icon);
-            tvName = (TextView) itemView.findViewById(R.id.ma_app_name);
+            ivProduct = itemView.findViewById(R.id.ma_app_icon);
+            tvName = itemView.findViewById(R.id.ma_app_name);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ViewPagerAdapter extends PagerAdapter{
         LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the root's layout params are not taken from the container.
         View itemView = mLayoutInflater.inflate(R.layout.item_slider, null);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.mimageview);
+        ImageView imageView = itemView.findViewById(R.id.mimageview);
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
         circularProgressDrawable.setStrokeWidth(5f);
         circularProgressDrawable.setCenterRadius(30f);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.content.pm.ServiceInfo;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -81,7 +80,6 @@ public class TaskListBoostOne extends AsyncTask<Void, Void, ArrayList<TaskInfo>>
                                  taskList.add(new TaskInfo(mContext,itemRun));
                              }
                           }
-                          PermissionInfo[] mPermissionInfo = p.permissions;
                       } catch (PackageManager.NameNotFoundException e) {
                           e.printStackTrace();
                       }

@@ -191,12 +191,9 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
 
 
     /**
-     * Formats milliseconds as "hh:mm"; seconds are worked out but dropped, so 3723000 gives
-     * "01:02".
+     * Formats milliseconds as "hh:mm"; seconds are dropped, so 3723000 gives "01:02".
      */
     public String formatHourMinutune(long duration) {
-        String output;
-        long seconds = duration / 1000 % 60;
         long minutes = duration / (60 * 1000) % 60;
         long hours   = duration / (60 * 60 * 1000);
 
@@ -205,8 +202,7 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
         String h;
         h = (hours == 0) ? "00" : ((hours < 10) ? String.valueOf("0" + hours) : String.valueOf(hours));
 
-        output = h + ":" + m;
-        return output;
+        return h + ":" + m;
     }
 
 
