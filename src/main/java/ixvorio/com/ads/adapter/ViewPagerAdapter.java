@@ -47,7 +47,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 
 
     @Override
-    public Object instantiateItem(ViewGroup container, final int temmp) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the root's layout params are not taken from the container.
         View itemView = mLayoutInflater.inflate(R.layout.item_slider, null);
@@ -67,14 +67,14 @@ public class ViewPagerAdapter extends PagerAdapter{
                 .dontTransform();
 
         Glide.with(context)
-                .load(listAds.get(temmp).getsImage())
+                .load(listAds.get(position).getsImage())
                 .apply(options)
                 .into(imageView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.OpenBrower(context,listAds.get(temmp).getsLink());
+                Utils.OpenBrower(context,listAds.get(position).getsLink());
             }
         });
         // The page must be added to the container before it is returned, or the pager has nothing

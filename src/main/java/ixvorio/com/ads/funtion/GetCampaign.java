@@ -17,14 +17,14 @@ import org.json.JSONObject;
  */
 public class GetCampaign {
 
-    public static ArrayList<CampaignAds> getListAds(Context mContext, JSONObject Object) throws JSONException {
+    public static ArrayList<CampaignAds> getListAds(Context mContext, JSONObject object) throws JSONException {
         // The "lgAds" preference picks the language. Only "vi" selects the _vn fields; any other
         // value, or no value, uses English.
-        String Lname = PreferenceManager.getDefaultSharedPreferences(mContext).getString("lgAds", "en");
-        if(Lname.equals("vi")){
-            return getHomeVn(Object);
+        String language = PreferenceManager.getDefaultSharedPreferences(mContext).getString("lgAds", "en");
+        if(language.equals("vi")){
+            return getHomeVn(object);
         }else {
-            return getHomeEn(Object);
+            return getHomeEn(object);
         }
     }
 
@@ -41,17 +41,17 @@ public class GetCampaign {
             CampaignAds ads = new CampaignAds();
             ads.setsPackage(jo.getString("packNames"));
             ads.setsDecrition(jo.getString("decription"));
-            String profile = jo.getString("image");
+            String images = jo.getString("image");
             // "image" may hold several URLs separated by commas. One is picked at random on each
             // parse, so separate parses can give different banners. A string with no comma gives
             // one element.
-            String temp[] = profile.split(",");
-            if (temp.length == 1) {
-                ads.setsImage(temp[0]);
+            String urls[] = images.split(",");
+            if (urls.length == 1) {
+                ads.setsImage(urls[0]);
             } else {
                 Random generator = new Random();
-                int imidex = generator.nextInt(temp.length);
-                ads.setsImage(temp[imidex]);
+                int index = generator.nextInt(urls.length);
+                ads.setsImage(urls[index]);
             }
             ads.setsTitle(jo.getString("title"));
             ads.setsIcon(jo.getString("icon"));
@@ -78,14 +78,14 @@ public class GetCampaign {
             CampaignAds ads = new CampaignAds();
             ads.setsPackage(jo.getString("packNames"));
             ads.setsDecrition(jo.getString("decription_vn"));
-            String profile = jo.getString("image_vn");
-            String temp[] = profile.split(",");
-            if (temp.length == 1) {
-                ads.setsImage(temp[0]);
+            String images = jo.getString("image_vn");
+            String urls[] = images.split(",");
+            if (urls.length == 1) {
+                ads.setsImage(urls[0]);
             } else {
                 Random generator = new Random();
-                int imidex = generator.nextInt(temp.length);
-                ads.setsImage(temp[imidex]);
+                int index = generator.nextInt(urls.length);
+                ads.setsImage(urls[index]);
             }
             ads.setsTitle(jo.getString("title_vn"));
             ads.setsIcon(jo.getString("icon"));
