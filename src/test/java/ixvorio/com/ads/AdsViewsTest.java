@@ -42,7 +42,7 @@ public class AdsViewsTest extends AdsBase {
   static int rows() { return ((RecyclerView) latest().findViewById(R.id.rvAds)).getAdapter().getItemCount(); }
   RatingBar stars() { return latest().findViewById(R.id.rbRate); }
 
-  @Test public void exitShowsAdsExitFinishes() { // A3
+  @Test public void exitShowsAdsExitFinishes() {
     setRated(true);
     load(ads(2, false)).showDialogExit(0);
     is(DialogExitApp.class);
@@ -71,7 +71,7 @@ public class AdsViewsTest extends AdsBase {
     }
   }
 
-  @Test public void rateHighOpensStorePage() { // A4
+  @Test public void rateHighOpensStorePage() {
     Rate.Show(act, 0xffff0000);
     assertEquals(0xffff0000, stars().getProgressTintList().getDefaultColor());
     stars().setRating(4);
@@ -99,7 +99,7 @@ public class AdsViewsTest extends AdsBase {
     assertEquals(2, shown());
   }
 
-  @Test public void fullScreenOnceCloseCallsListener() { // A5
+  @Test public void fullScreenOnceCloseCallsListener() {
     var a = load(ads(1, false));
     a.showFullScreen(s -> got += s);
     is(DialogFullScreen.class);
@@ -110,7 +110,7 @@ public class AdsViewsTest extends AdsBase {
     assertEquals(2, shown());
   }
 
-  @Test public void storeAndMoreApps() { // A6
+  @Test public void storeAndMoreApps() {
     load(ads(1, false)).showStoreAds(s -> got += s);
     assertEquals(5, rows());
     tap(R.id.btnClose);
@@ -122,23 +122,23 @@ public class AdsViewsTest extends AdsBase {
     assertEquals("No internet...", ShadowToast.getTextOfLatestToast());
   }
 
-  @Test public void banner() { // A7
+  @Test public void banner() {
     showsAd(a -> a.loadBanner(act, null), PH, "ab", R.id.btnOpenLink);
   }
 
-  @Test public void nativeAd() { // A8
+  @Test public void nativeAd() {
     showsAd(a -> a.loadNative(act, null), PH, "ab", R.id.btnOpenLink);
   }
 
-  @Test public void nativeBanner() { // A9
+  @Test public void nativeBanner() {
     showsAd(a -> a.loadNativesBanner(act, null), NB, "d", R.id.btnOpenLink);
   }
 
-  @Test public void floating() { // A10
+  @Test public void floating() {
     showsAd(a -> a.loadFloating(act), FL, "d", R.id.lrContainer);
   }
 
-  @Test public void horizontal() { // A11
+  @Test public void horizontal() {
     load(ads(1, false)).loadHorizontalAds(act);
     TextView name = lay(root).findViewById(R.id.ma_app_name);
     assertEquals("c", "" + name.getText());

@@ -17,7 +17,7 @@ public class CampaignLoadingTest extends AdsBase {
     return String.join("|", c.getsTitle(), c.getsDecrition(), c.getsImage().replaceAll("-[12]", ""), c.getsLink(), c.getsIcon());
   }
 
-  @Test public void ixvoRioLoadsAndDropsOwnEntry() { // A1
+  @Test public void ixvoRioLoadsAndDropsOwnEntry() {
     assertTrue(API.startsWith("https://")); // campaigns travel encrypted
     ix(SAMPLE);
     var got = (List<CampaignAds>) res;
@@ -27,7 +27,7 @@ public class CampaignLoadingTest extends AdsBase {
     assertEquals(got.subList(1, 8), IxvoRio.listCampaign);
   }
 
-  @Test public void sortsByPositionSkipsInactiveInstalled() { // A2
+  @Test public void sortsByPositionSkipsInactiveInstalled() {
     var pi = new PackageInfo();
     pi.packageName = "com.example.installed";
     shadowOf(app.getPackageManager()).installPackage(pi);
@@ -62,7 +62,7 @@ public class CampaignLoadingTest extends AdsBase {
     }
   }
 
-  @Test public void tapSliderPageOpensLink() { // A12
+  @Test public void tapSliderPageOpensLink() {
     load(ads(1, false)).showFullScreen(null);
     lay((ViewPager) latest().findViewById(R.id.vpAds)).getChildAt(1).performClick();
     assertEquals("market://b", opened());
